@@ -1,10 +1,12 @@
 package com.example.template;
 
 import com.example.template.armor.ArmorLevelingHandler;
+import com.example.template.extension.PlayerExtension;
 import com.example.template.monster.MonsterLevelHandler;
 import com.example.template.network.NetworkHandler;
 import com.example.template.refining.RefiningHandler;
 import com.example.template.smashing.SmashingHandler;
+import com.example.template.talent.TalentAttributeHandler;
 import com.example.template.talent.TalentData;
 import com.example.template.talent.TalentTreeRegistry;
 import com.example.template.talent.TalentType;
@@ -15,6 +17,7 @@ import com.google.common.collect.Multimap;
 import dev.architectury.event.CompoundEventResult;
 import dev.architectury.event.events.common.InteractionEvent;
 import dev.architectury.event.events.common.LootEvent;
+import dev.architectury.event.events.common.PlayerEvent;
 
 import java.util.Map;
 import java.util.UUID;
@@ -25,6 +28,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -279,6 +283,13 @@ public class CommonClass {
         ArmorLevelingHandler.init();
         ToolLevelingHandler.init();
         TalentTreeRegistry.init();
+
+        // Talents live in the player's persistent data. A joining or respawning player has them synced to
+        // its client and applied to its attributes; a respawned player takes the list over from the old one.
+        PlayerEvent.PLAYER_JOIN.register(CommonClass::applyTalents);
+        PlayerEvent.PLAYER_RESPAWN.register((player, conqueredEnd) -> applyTalents(player));
+        PlayerEvent.PLAYER_CLONE.register((oldPlayer, newPlayer, wonGame) -> ((PlayerExtension) newPlayer).getPersistentData()
+                .m_128365_(TalentData.TALENT_TAG, ((PlayerExtension) oldPlayer).getPersistentData().m_128437_(TalentData.TALENT_TAG, 8).m_6426_()));
 
         // Register loot table modifications
         try {
@@ -545,6 +556,11 @@ public class CommonClass {
             }
             return currentSpeed;
         });
+    }
+
+    private static void applyTalents(ServerPlayer player) {
+        TalentData.syncTalents(player);
+        TalentAttributeHandler.updateAttributes(player);
     }
 
     /**

@@ -1,0 +1,34 @@
+// Stand-in for the host (Minecraft 1.20.1, Forge, Architectury API): not the real class; only what the mod and its host need.
+package net.minecraft.world.effect;
+
+/** An effect with the ticks it has left. */
+public class MobEffectInstance {
+    private final MobEffect effect;
+    private int duration;
+    private final int amplifier;
+    private final boolean visible;
+
+    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0, false, true, true); }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+        this.visible = visible;
+    }
+
+    /** getEffect */
+    public MobEffect m_19544_() { return effect; }
+
+    /** getDuration */
+    public int m_19557_() { return duration; }
+
+    /** getAmplifier */
+    public int m_19564_() { return amplifier; }
+
+    /** isVisible */
+    public boolean m_19571_() { return visible; }
+
+    /** One tick passes; false once it has run out. */
+    public boolean tick() { return --duration > 0; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft 1.20.1, Forge, Architectury API): not the real class; only what the mod and its host need.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    /** instabuild: creative mode */
+    public boolean f_35937_;
+}

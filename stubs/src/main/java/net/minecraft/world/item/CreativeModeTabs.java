@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft 1.20.1, Forge, Architectury API): not the real class; only what the mod and its host need.
+package net.minecraft.world.item;
+
+public class CreativeModeTabs {
+    /** INGREDIENTS */
+    public static final CreativeModeTab f_256968_ = new CreativeModeTab("ingredients");
+}
