@@ -14,10 +14,11 @@ import net.minecraft.world.level.Level;
 
 public abstract class Entity {
     private static final DamageSources DAMAGE_SOURCES = new DamageSources();
+    private static final RandomSource SEEDS = RandomSource.m_216335_(0L);
 
     private final EntityType<?> type;
     protected Level level;
-    /** The entity's own random source, seeded from its level's; a test may replace it. */
+    /** The entity's own random source (not the level's); a test may replace it. */
     public RandomSource random;
     private double x, y, z;
     private final Set<String> tags = new HashSet<>();
@@ -30,7 +31,7 @@ public abstract class Entity {
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        this.random = RandomSource.m_216335_(level.f_46441_.m_188505_());
+        this.random = RandomSource.m_216335_(SEEDS.m_188505_());
     }
 
     /** level */
