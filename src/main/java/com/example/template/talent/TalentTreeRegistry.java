@@ -148,10 +148,11 @@ public class TalentTreeRegistry {
             return (dist % 2 == 0) ? TalentType.HEALTH : TalentType.REGEN;
         }
 
-        // Worked example: (10, 0) gives hash 310 and subType 4. Since |x| > 2|y| and x > 0, it
-        // becomes ARMOR_PENETRATION.
+        // Worked example: (10, 0) gives hash 310 and subType 5. Since |x| > 2|y| and x > 0, it
+        // becomes PROJECTILE_DAMAGE. On the lattice x + y is even, so hash is always even; it is
+        // halved first, or the odd subtypes (HASTE, ATTACK_SPEED, JUMP...) would never be picked.
         int hash = Math.abs(x * 31 + y * 17);
-        int subType = hash % 6;
+        int subType = (hash / 2) % 6;
 
         boolean isInnerRing = (dist >= 14 && dist <= 18);
         boolean isOuterRing = (dist >= 24 && dist <= 28);
