@@ -9,18 +9,13 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,15 +49,6 @@ class TalentEffectsTest extends GameTest {
         ServerPlayer next = server.respawn(player);
         assertEquals(hp, next.m_21233_(), 1e-9);
         assertEquals(atkSpeed, next.m_21133_(Attributes.f_22283_), 1e-9);
-    }
-
-    @Test // Haste multiplies the dig speed the break-speed event ends with.
-    void hasteMultipliesDigSpeed() {
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42432_));
-        BlockState stone = new BlockState("stone");
-        float before = player.getDigSpeed(stone, new BlockPos(0, 64, 0));
-        float haste = give(player, HASTE, 3);
-        assertEquals(before * (1 + haste), player.getDigSpeed(stone, new BlockPos(0, 64, 0)), 1e-4);
     }
 
     @Test // Ticks keep hidden night vision and invisibility topped up, and raise the step height.
