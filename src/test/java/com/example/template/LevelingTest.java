@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -23,7 +22,6 @@ import org.junit.jupiter.api.Test;
 
 class LevelingTest extends GameTest {
     private static final BlockState STONE = new BlockState("stone");
-    private static final BlockPos POS = new BlockPos(0, 64, 0);
 
     private static long nbt(ItemStack s, String key) {
         CompoundTag t = s.m_41783_();
@@ -98,12 +96,12 @@ class LevelingTest extends GameTest {
         player.m_21008_(InteractionHand.MAIN_HAND, pick);
         for (int i = 0; i < 99; i++) player.breakBlock(STONE);
         assertEquals(99, nbt(pick, "ToolXP"));
-        assertEquals(12f, player.getDigSpeed(STONE, POS), 1e-6);
+        assertEquals(12f, player.getDigSpeed(STONE), 1e-6);
         player.breakBlock(STONE);
         assertEquals(2, nbt(pick, "ToolLevel"));
         assertEquals(0, nbt(pick, "ToolXP"));
         assertEquals("§b工具升级！当前等级: 2 (+0.1% 速度)", lastActionBar());
-        assertEquals(12.012f, player.getDigSpeed(STONE, POS), 1e-4);
+        assertEquals(12.012f, player.getDigSpeed(STONE), 1e-4);
     }
 
     // Weapon, tool and armor tooltips show header, level, XP bar and bonus.

@@ -12,7 +12,6 @@ import com.example.template.talent.TalentType;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -109,7 +108,7 @@ class UpgradeTest extends GameTest {
 
     float dig(ItemStack tool) {
         player.m_21008_(InteractionHand.MAIN_HAND, tool);
-        return player.getDigSpeed(new BlockState("stone"), new BlockPos(0, 64, 0));
+        return player.getDigSpeed(new BlockState("stone"));
     }
 
     // Upgraded tools dig faster, on top of the speed the tool-leveling listener left.

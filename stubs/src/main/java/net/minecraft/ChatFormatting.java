@@ -24,15 +24,6 @@ public enum ChatFormatting {
     /** isColor */
     public boolean m_126664_() { return color != null; }
 
-    /** getChar */
-    public char m_178510_() { return code; }
-
-    /** getByCode */
-    public static ChatFormatting m_126745_(char code) {
-        for (ChatFormatting f : values()) if (f.code == Character.toLowerCase(code)) return f;
-        return null;
-    }
-
     @Override
     public String toString() { return "\u00a7" + code; }
 }

@@ -7,13 +7,11 @@ import com.mojang.blaze3d.platform.InputConstants;
 public class KeyMapping {
     private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     /** consumeClick: true once for each queued press */
@@ -28,6 +26,4 @@ public class KeyMapping {
     public String getName() { return name; }
 
     public int getKey() { return key; }
-
-    public String getCategory() { return category; }
 }

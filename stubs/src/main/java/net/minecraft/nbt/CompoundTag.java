@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** Named tags. Getters give 0, "", false or a new empty tag when the key is missing or of another type. */
@@ -22,12 +21,6 @@ public class CompoundTag implements Tag {
 
     /** put */
     public Tag m_128365_(String key, Tag tag) { return tags.put(key, tag); }
-
-    /** get */
-    public Tag m_128423_(String key) { return tags.get(key); }
-
-    /** getAllKeys */
-    public Set<String> m_128431_() { return tags.keySet(); }
 
     /** contains(key) */
     public boolean m_128441_(String key) { return tags.containsKey(key); }

@@ -9,9 +9,6 @@ public class Font {
     public static final java.awt.Font AWT = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
     private static final Graphics2D MEASURE = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
 
-    /** lineHeight */
-    public final int f_92710_ = 9;
-
     /** width: of the text without its § codes */
     public int m_92895_(String text) { return MEASURE.getFontMetrics(AWT).stringWidth(strip(text)); }
 

@@ -30,9 +30,6 @@ public final class Style {
     /** getColor, as a formatting colour (null when none) */
     public ChatFormatting getColorFormatting() { return color; }
 
-    /** isBold */
-    public boolean m_131154_() { return formats.contains(ChatFormatting.BOLD); }
-
     public Set<ChatFormatting> getFormats() { return formats; }
 
     @Override

@@ -16,9 +16,6 @@ public class DamageSource {
     /** getEntity: the attacker */
     public Entity m_7639_() { return entity; }
 
-    /** getMsgId */
-    public String m_19385_() { return msgId; }
-
     @Override
     public String toString() { return "DamageSource(" + msgId + ")"; }
 }

@@ -5,7 +5,6 @@ package net.minecraft.world.effect;
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
-    private final int amplifier;
     private final boolean visible;
 
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0, false, true, true); }
@@ -13,7 +12,6 @@ public class MobEffectInstance {
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
         this.visible = visible;
     }
 
@@ -22,9 +20,6 @@ public class MobEffectInstance {
 
     /** getDuration */
     public int m_19557_() { return duration; }
-
-    /** getAmplifier */
-    public int m_19564_() { return amplifier; }
 
     /** isVisible */
     public boolean m_19571_() { return visible; }

@@ -26,7 +26,6 @@ public abstract class Entity {
     private boolean customNameVisible;
     private float maxUpStep = 0.6f;
     private final CompoundTag persistentData = new CompoundTag();
-    private boolean removed;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -77,9 +76,6 @@ public abstract class Entity {
     /** isCustomNameVisible */
     public boolean m_20151_() { return customNameVisible; }
 
-    /** getName: the custom name, else the type's name */
-    public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
-
     /** setMaxUpStep */
     public void m_274367_(float step) { this.maxUpStep = step; }
 
@@ -105,10 +101,7 @@ public abstract class Entity {
 
     /** discard */
     public void m_146870_() {
-        removed = true;
         level.entities.remove(this);
     }
 
-    /** isRemoved */
-    public boolean m_213877_() { return removed; }
 }

@@ -71,9 +71,6 @@ public abstract class LivingEntity extends Entity {
         if (health > 0) m_21153_(health + amount);
     }
 
-    /** isDeadOrDying */
-    public boolean m_21224_() { return health <= 0; }
-
     /** hasEffect */
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
 

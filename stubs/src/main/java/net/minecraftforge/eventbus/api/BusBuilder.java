@@ -15,7 +15,7 @@ public final class BusBuilder {
 
     public static IEventBus build() {
         return new IEventBus() {
-            private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> action) {
+            private record Listener(EventPriority priority, Class<?> type, Consumer<Event> action) {
             }
 
             private final List<Listener> listeners = new ArrayList<>();
@@ -31,7 +31,7 @@ public final class BusBuilder {
                     }
                     method.setAccessible(true);
                     Object receiver = isClass ? null : target;
-                    add(new Listener(subscribe.priority(), false, method.getParameterTypes()[0], event -> {
+                    add(new Listener(subscribe.priority(), method.getParameterTypes()[0], event -> {
                         try {
                             method.invoke(receiver, event);
                         } catch (ReflectiveOperationException e) {
@@ -44,7 +44,7 @@ public final class BusBuilder {
             @Override
             @SuppressWarnings("unchecked")
             public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> listener) {
-                add(new Listener(priority, receiveCanceled, type, event -> listener.accept((T) event)));
+                add(new Listener(priority, type, event -> listener.accept((T) event)));
             }
 
             private synchronized void add(Listener listener) {
@@ -53,11 +53,10 @@ public final class BusBuilder {
             }
 
             @Override
-            public boolean post(Event event) {
+            public void post(Event event) {
                 for (Listener listener : List.copyOf(listeners)) {
-                    if (listener.type().isInstance(event) && (!event.isCanceled() || listener.receiveCanceled())) listener.action().accept(event);
+                    if (listener.type().isInstance(event)) listener.action().accept(event);
                 }
-                return event.isCanceled();
             }
         };
     }

@@ -9,6 +9,6 @@ public interface IEventBus {
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> listener);
 
-    /** Hands the event to its listeners by priority; true when it ends up canceled. */
-    boolean post(Event event);
+    /** Hands the event to its listeners, higher priority first. */
+    void post(Event event);
 }

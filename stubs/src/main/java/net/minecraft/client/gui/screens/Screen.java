@@ -29,9 +29,6 @@ public abstract class Screen {
         this.f_96544_ = height;
     }
 
-    /** getTitle */
-    public Component m_96636_() { return f_96539_; }
-
     /** render */
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1, Forge, Architectury API): not the real class; only what the mod and its host need.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -71,10 +70,10 @@ public abstract class Player extends net.minecraft.world.entity.LivingEntity {
      * Forge's dig speed: the held item's speed for the block, then whatever PlayerEvent.BreakSpeed listeners make
      * of it.
      */
-    public float getDigSpeed(BlockState state, BlockPos pos) {
-        float speed = m_21205_().m_41691_(state);
-        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, speed, pos);
-        return MinecraftForge.EVENT_BUS.post(event) ? -1 : event.getNewSpeed();
+    public float getDigSpeed(BlockState state) {
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, m_21205_().m_41691_(state));
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getNewSpeed();
     }
 
     /**

@@ -9,22 +9,14 @@ import net.minecraft.world.entity.player.Player;
  * critical hit multiplies the damage by the damage modifier.
  */
 public class CriticalHitEvent extends PlayerEvent {
-    private final Entity target;
-    private final float oldDamageModifier;
     private float damageModifier;
     private final boolean vanillaCritical;
 
     public CriticalHitEvent(Player player, Entity target, float damageModifier, boolean vanillaCritical) {
         super(player);
-        this.target = target;
-        this.oldDamageModifier = damageModifier;
         this.damageModifier = damageModifier;
         this.vanillaCritical = vanillaCritical;
     }
-
-    public Entity getTarget() { return target; }
-
-    public float getOldDamageModifier() { return oldDamageModifier; }
 
     public float getDamageModifier() { return damageModifier; }
 

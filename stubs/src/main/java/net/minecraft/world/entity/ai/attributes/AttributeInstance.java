@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1, Forge, Architectury API): not the real class; only what the mod and its host need.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -11,26 +10,18 @@ import java.util.UUID;
  * raised by each MULTIPLY_BASE amount of that sum, then multiplied by (1 + amount) for each MULTIPLY_TOTAL.
  */
 public class AttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     public AttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.m_22082_();
     }
-
-    /** getAttribute */
-    public Attribute m_22099_() { return attribute; }
 
     /** getBaseValue */
     public double m_22115_() { return baseValue; }
 
     /** setBaseValue */
     public void m_22100_(double value) { baseValue = value; }
-
-    /** getModifiers */
-    public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
 
     /** getModifier */
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
