@@ -21,9 +21,11 @@ public class RefiningEventsForge {
         double critChance = RefiningHandler.getAttributeValue(player.m_21205_(), RefinedAttribute.CRIT_CHANCE);
         if (critChance > 0) {
             // A passing roll forces the crit. A failing roll leaves the result unchanged, so
-            // vanilla or other handlers still decide.
+            // vanilla or other handlers still decide. Forge passes a 1.0 modifier for a hit that was
+            // not a vanilla crit, so a forced crit is raised to the vanilla 1.5.
             if (player.m_217043_().m_188501_() < critChance) {
                 event.setResult(Event.Result.ALLOW);
+                event.setDamageModifier(Math.max(event.getDamageModifier(), 1.5f));
             }
         }
 

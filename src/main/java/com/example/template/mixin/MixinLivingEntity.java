@@ -38,6 +38,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(LivingEntity.class)
 public abstract class MixinLivingEntity {
 
+    @Unique
+    private static boolean reflectingThorns;
+
     @Inject(method = "tick", at = @At("HEAD"))
     private void onTick(CallbackInfo ci) {
         LivingEntity self = (LivingEntity) (Object) this;
@@ -144,10 +147,16 @@ public abstract class MixinLivingEntity {
         if (self instanceof ServerPlayer victim) {
             if (source.m_7639_() instanceof LivingEntity livingAttacker) {
                 float thornsBonus = TalentData.getTalentValue(victim, TalentType.THORNS);
-                if (thornsBonus > 0) {
-                    // The reflected damage is doubled: 10 damage with a 0.3 bonus reflects 6.
+                if (thornsBonus > 0 && !reflectingThorns) {
+                    // The reflected damage is doubled: 10 damage with a 0.3 bonus reflects 6. It is
+                    // not reflected again, or two players with thorns would bounce it back forever.
                     float reflectDamage = amount * thornsBonus * 2.0f;
-                    livingAttacker.m_6469_(victim.m_269291_().m_269374_(victim), reflectDamage);
+                    reflectingThorns = true;
+                    try {
+                        livingAttacker.m_6469_(victim.m_269291_().m_269374_(victim), reflectDamage);
+                    } finally {
+                        reflectingThorns = false;
+                    }
                 }
             }
         }

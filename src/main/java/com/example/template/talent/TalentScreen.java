@@ -99,8 +99,7 @@ public class TalentScreen extends Screen {
              double screenX = centerX + worldX * scale;
              double screenY = centerY + worldY * scale;
              
-             // The hit box half-size is not multiplied by scale, so it does not grow or shrink
-             // with zoom.
+             // The hit box half-size is multiplied by scale, so it matches the drawn node.
              if (isHovering(node, (int)screenX, (int)screenY, mouseX, mouseY)) {
                  renderTalentTooltip(guiGraphics, node, mouseX, mouseY, stoneCount);
                  break; // Only render one tooltip
@@ -237,8 +236,9 @@ public class TalentScreen extends Screen {
         if (node.getCost() >= 10) size = 14;
         else if (node.getCost() >= 3) size = 12;
         
-        return mouseX >= nodeX - size && mouseX <= nodeX + size &&
-               mouseY >= nodeY - size && mouseY <= nodeY + size;
+        double half = size * scale;
+        return mouseX >= nodeX - half && mouseX <= nodeX + half &&
+               mouseY >= nodeY - half && mouseY <= nodeY + half;
     }
 
     /**

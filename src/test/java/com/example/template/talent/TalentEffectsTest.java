@@ -78,7 +78,7 @@ class TalentEffectsTest extends GameTest {
         assertEquals(13, player.m_21223_(), 1e-6);
     }
 
-    @Test // A hurt player reflects amount x THORNS x 2 to a mob; a player hitting a mob heals amount x LIFESTEAL.
+    @Test // A hurt player reflects amount x THORNS x 2 (not back again); a hitting player heals amount x LIFESTEAL.
     void thornsAndLifesteal() {
         Monster mob = EntityType.f_20501_.m_20615_(level);
         level.m_7967_(mob);
@@ -94,6 +94,13 @@ class TalentEffectsTest extends GameTest {
         assertTrue(mob.m_6469_(player.m_269291_().playerAttack(player), 10));
         assertEquals(mobHp - 10, mob.m_21223_(), 1e-4);
         assertEquals(15 + 10 * steal, player.m_21223_(), 1e-4);
+
+        ServerPlayer other = server.addPlayer("Other"); // thorns damage is not reflected back
+        float otherThorns = give(other, THORNS, 1);
+        float hp = player.m_21223_();
+        assertTrue(other.m_6469_(player.m_269291_().playerAttack(player), 4));
+        assertEquals(16, other.m_21223_(), 1e-5);
+        assertEquals(hp + 4 * steal - 4 * otherThorns * 2, player.m_21223_(), 1e-4);
     }
 
     @Test // A roll under DODGE cancels the hit with its lifesteal and thorns; a roll equal to it does not.

@@ -82,7 +82,7 @@ class TalentUnlockTest extends GameTest {
         assertTrue(redInTooltip(mc.render(320, 180)) > 0, "short of stones");
     }
 
-    // The wheel zooms (up to 2.0); a drag from empty space scrolls until released; clicks follow.
+    // The wheel zooms (up to 2.0); a drag from empty space scrolls until released; clicks follow, hit boxes zoom too.
     @Test
     void wheelZoomsAndDragScrolls() {
         TalentScreen screen = open();
@@ -100,7 +100,7 @@ class TalentUnlockTest extends GameTest {
         assertNotEquals(GREEN, img.getRGB(319, 190));
         assertTrue(player.actionBar.isEmpty());
 
-        screen.m_6375_(340, 190, 0);
+        screen.m_6375_(357, 190, 0); // on the root's drawn edge: 10 x 2 from its centre (340, 190)
         assertTrue(lastActionBar().startsWith("§c强化石不足"), lastActionBar());
     }
 

@@ -84,7 +84,7 @@ public abstract class Player extends net.minecraft.world.entity.LivingEntity {
         refreshEquipment();
         float damage = (float) m_21133_(Attributes.f_22281_);
         boolean vanillaCritical = f_19789_ > 0;
-        CriticalHitEvent event = new CriticalHitEvent(this, target, 1.5f, vanillaCritical);
+        CriticalHitEvent event = new CriticalHitEvent(this, target, vanillaCritical ? 1.5f : 1.0f, vanillaCritical);
         MinecraftForge.EVENT_BUS.post(event);
         if (event.getResult() == Event.Result.ALLOW || (vanillaCritical && event.getResult() == Event.Result.DEFAULT)) {
             damage *= event.getDamageModifier();
