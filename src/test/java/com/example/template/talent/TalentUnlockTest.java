@@ -82,7 +82,7 @@ class TalentUnlockTest extends GameTest {
         assertTrue(redInTooltip(mc.render(320, 180)) > 0, "short of stones");
     }
 
-    // The wheel zooms (up to 2.0); a drag from empty space scrolls until released; clicks follow, hit boxes zoom too.
+    // The wheel zooms (up to 2.0); a drag from empty space scrolls until released; clicks follow the zoomed boxes.
     @Test
     void wheelZoomsAndDragScrolls() {
         TalentScreen screen = open();
@@ -100,7 +100,7 @@ class TalentUnlockTest extends GameTest {
         assertNotEquals(GREEN, img.getRGB(319, 190));
         assertTrue(player.actionBar.isEmpty());
 
-        screen.m_6375_(357, 190, 0); // on the root's drawn edge: 10 x 2 from its centre (340, 190)
+        screen.m_6375_(357, 190, 0); // 17 from the root at (340, 190): inside its drawn half-size 10 x 2
         assertTrue(lastActionBar().startsWith("§c强化石不足"), lastActionBar());
     }
 
