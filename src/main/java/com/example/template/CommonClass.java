@@ -179,10 +179,8 @@ public class CommonClass {
 
         // Max limit check for Armor (8)
         if (currentLevel >= 7) { // 7 + 2 = 9 > 8
-            if (currentLevel >= 7) {
-                 player.m_5661_(Component.m_237113_("§c该物品等级过高，无法使用突破石（需连升两级）！"), true);
-                 return;
-            }
+            player.m_5661_(Component.m_237113_("§c该物品等级过高，无法使用突破石（需连升两级）！"), true);
+            return;
         }
 
         if (!player.m_150110_().f_35937_) {
@@ -427,16 +425,14 @@ public class CommonClass {
             } 
             // Check for lucky stone usage
             else if (heldItem.m_150930_(ModItems.LUCKY_STONE.get())) {
-                ItemStack targetItem = otherItem;
-                if (isUpgradableWeapon(targetItem) || targetItem.m_41720_() instanceof ArmorItem || targetItem.m_41720_() instanceof DiggerItem) {
-                    applyLuckyStone(player, targetItem, heldItem);
+                if (isUpgradableWeapon(otherItem) || otherItem.m_41720_() instanceof ArmorItem || otherItem.m_41720_() instanceof DiggerItem) {
+                    applyLuckyStone(player, otherItem, heldItem);
                     return CompoundEventResult.interruptTrue(heldItem);
                 }
             }
             else if (otherItem.m_150930_(ModItems.LUCKY_STONE.get())) {
-                ItemStack targetItem = heldItem;
-                if (isUpgradableWeapon(targetItem) || targetItem.m_41720_() instanceof ArmorItem || targetItem.m_41720_() instanceof DiggerItem) {
-                    applyLuckyStone(player, targetItem, otherItem);
+                if (isUpgradableWeapon(heldItem) || heldItem.m_41720_() instanceof ArmorItem || heldItem.m_41720_() instanceof DiggerItem) {
+                    applyLuckyStone(player, heldItem, otherItem);
                     return CompoundEventResult.interruptTrue(heldItem);
                 }
             }
@@ -1321,13 +1317,13 @@ public class CommonClass {
      * base. For example, base 6 at level 10 gives 16. The speed entry is re-added because the
      * removal pass below drops its ID.
      */
-    private static void updateAttributeModifiers(ItemStack sword, CompoundTag tag, int level) {
+    private static void updateAttributeModifiers(ItemStack weapon, CompoundTag tag, int level) {
         ListTag modifiers = tag.m_128437_("AttributeModifiers", 10);
         
         double baseDamage = 0;
         double baseSpeed = 0;
         
-        Multimap<Attribute, AttributeModifier> defaults = sword.m_41720_().m_7167_(EquipmentSlot.MAINHAND);
+        Multimap<Attribute, AttributeModifier> defaults = weapon.m_41720_().m_7167_(EquipmentSlot.MAINHAND);
         for (AttributeModifier mod : defaults.get(Attributes.f_22281_)) {
             if (mod.m_22217_() == AttributeModifier.Operation.ADDITION) baseDamage += mod.m_22218_();
         }
@@ -1349,14 +1345,13 @@ public class CommonClass {
         }
         
         // +1 Attack per level
-        double bonus = level;
-        double totalDamage = baseDamage + bonus;
+        double totalDamage = baseDamage + level;
         
         AttributeModifier damageModifier = new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Tool modifier", totalDamage, AttributeModifier.Operation.ADDITION);
-        addAttributeModifierToNbt(sword, Attributes.f_22281_, damageModifier, EquipmentSlot.MAINHAND);
+        addAttributeModifierToNbt(weapon, Attributes.f_22281_, damageModifier, EquipmentSlot.MAINHAND);
         
         AttributeModifier speedModifier = new AttributeModifier(BASE_ATTACK_SPEED_UUID, "Tool modifier", baseSpeed, AttributeModifier.Operation.ADDITION);
-        addAttributeModifierToNbt(sword, Attributes.f_22283_, speedModifier, EquipmentSlot.MAINHAND);
+        addAttributeModifierToNbt(weapon, Attributes.f_22283_, speedModifier, EquipmentSlot.MAINHAND);
 
         // At 24 a 10% multiply-total damage entry is added under its own fixed ID. Any earlier
         // copy is removed first, so reapplying at 24 doesn't stack it.
@@ -1373,7 +1368,7 @@ public class CommonClass {
                 }
             }
             AttributeModifier percentModifier = new AttributeModifier(percentageId, "Max Level Bonus", 0.1, AttributeModifier.Operation.MULTIPLY_TOTAL);
-            addAttributeModifierToNbt(sword, Attributes.f_22281_, percentModifier, EquipmentSlot.MAINHAND);
+            addAttributeModifierToNbt(weapon, Attributes.f_22281_, percentModifier, EquipmentSlot.MAINHAND);
         }
     }
 

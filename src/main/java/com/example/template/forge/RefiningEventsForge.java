@@ -15,7 +15,7 @@ public class RefiningEventsForge {
     @SubscribeEvent
     public static void onCriticalHit(CriticalHitEvent event) {
         if (!(event.getEntity() instanceof Player)) return;
-        Player player = (Player) event.getEntity();
+        Player player = event.getEntity();
         
         // 1. Handle Forced Critical Chance
         double critChance = RefiningHandler.getAttributeValue(player.m_21205_(), RefinedAttribute.CRIT_CHANCE);

@@ -62,8 +62,8 @@ public class TalentData {
      */
     public static Set<String> getUnlockedNodes(Player player) {
         Set<String> unlocked = new HashSet<>();
-        if (player instanceof PlayerExtension) {
-            CompoundTag data = ((PlayerExtension) player).getPersistentData();
+        if (player instanceof PlayerExtension extension) {
+            CompoundTag data = extension.getPersistentData();
             if (data.m_128425_(TALENT_TAG, 9)) { // 9 is LIST tag type
                 ListTag list = data.m_128437_(TALENT_TAG, 8); // 8 is STRING tag type
                 for (int i = 0; i < list.size(); i++) {
@@ -75,8 +75,8 @@ public class TalentData {
     }
 
     public static boolean isNodeUnlocked(Player player, String nodeId) {
-        if (player instanceof PlayerExtension) {
-            CompoundTag data = ((PlayerExtension) player).getPersistentData();
+        if (player instanceof PlayerExtension extension) {
+            CompoundTag data = extension.getPersistentData();
             if (data.m_128425_(TALENT_TAG, 9)) {
                 ListTag list = data.m_128437_(TALENT_TAG, 8);
                 for (int i = 0; i < list.size(); i++) {
@@ -94,8 +94,8 @@ public class TalentData {
      * already present changes nothing and sends no sync.
      */
     public static void unlockNode(ServerPlayer player, String nodeId) {
-        if (player instanceof PlayerExtension) {
-            CompoundTag data = ((PlayerExtension) player).getPersistentData();
+        if (player instanceof PlayerExtension extension) {
+            CompoundTag data = extension.getPersistentData();
             ListTag list;
             if (data.m_128425_(TALENT_TAG, 9)) {
                 list = data.m_128437_(TALENT_TAG, 8);

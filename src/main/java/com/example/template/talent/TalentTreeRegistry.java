@@ -163,8 +163,7 @@ public class TalentTreeRegistry {
 
         // 1. 终端尖端：基础功能扩展 (夜视、隐身、穿甲、反伤、幸运)
         if (isTip && (hash % 3 == 0)) {
-            int ultType = hash % 5;
-            switch (ultType) {
+            switch (hash % 5) {
                 case 0 -> { return TalentType.NIGHT_VISION; }
                 case 1 -> { return TalentType.INVISIBILITY; }
                 case 2 -> { return TalentType.ARMOR_PENETRATION; }
@@ -175,8 +174,7 @@ public class TalentTreeRegistry {
 
         // 2. 外环：进阶功能扩展
         if (isOuterRing && (hash % 4 == 0)) {
-            int advType = hash % 5;
-            switch (advType) {
+            switch (hash % 5) {
                 case 0 -> { return TalentType.STEP_HEIGHT; }
                 case 1 -> { return TalentType.REACH; }
                 case 2 -> { return TalentType.SWIM_SPEED; }
