@@ -256,20 +256,20 @@ public abstract class MixinLivingEntity {
 
         // 武器升级石 (Weapon Upgrade Stone)
         // Normal: 1 * 10% = 0.1 probability
-        int wustone = 0;
+        int weaponUpgradeStone = 0;
         // Every rarity that reaches this gets the flat 10% base. UNCOMMON gets only this, while
         // MYTHIC ends with 16 or 17 stones.
-        if (random.m_188501_() < 0.10f) wustone++;
+        if (random.m_188501_() < 0.10f) weaponUpgradeStone++;
         
         switch (rarity) {
-            case RARE: wustone += 1; break;
-            case EPIC: wustone += 3; break;
-            case LEGENDARY: wustone += 8; break;
-            case MYTHIC: wustone += 16; break;
+            case RARE: weaponUpgradeStone += 1; break;
+            case EPIC: weaponUpgradeStone += 3; break;
+            case LEGENDARY: weaponUpgradeStone += 8; break;
+            case MYTHIC: weaponUpgradeStone += 16; break;
             default: break;
         }
-        if (wustone > 0) {
-            ItemStack stack = new ItemStack(ModItems.WEAPON_UPGRADE_STONE.get(), wustone);
+        if (weaponUpgradeStone > 0) {
+            ItemStack stack = new ItemStack(ModItems.WEAPON_UPGRADE_STONE.get(), weaponUpgradeStone);
             consumer.accept(stack);
         }
 

@@ -76,8 +76,8 @@ public class TalentScreen extends Screen {
                      drawLine(guiGraphics, parent.getX(), parent.getY(), node.getX(), node.getY(), node, false);
                  }
             }
-            for (String pid : node.getAdditionalParents()) {
-                 TalentNode parent = TalentTreeRegistry.getNode(pid);
+            for (String parentId : node.getAdditionalParents()) {
+                 TalentNode parent = TalentTreeRegistry.getNode(parentId);
                  if (parent != null) {
                      drawLine(guiGraphics, parent.getX(), parent.getY(), node.getX(), node.getY(), node, true);
                  }
@@ -128,8 +128,6 @@ public class TalentScreen extends Screen {
         if (isSecondary && color == 0xFF444444) {
              color = 0xFF333333; // Even darker
         }
-        
-        int midX = (x1 + x2) / 2;
         
         // 没有斜线 API，用 PoseStack 旋转后填充矩形来画直线
         guiGraphics.m_280168_().m_85836_();
@@ -260,8 +258,8 @@ public class TalentScreen extends Screen {
         
         if (ClientTalentData.isNodeUnlocked(node.getParentId())) return true;
         
-        for (String pid : node.getAdditionalParents()) {
-            if (ClientTalentData.isNodeUnlocked(pid)) return true;
+        for (String parentId : node.getAdditionalParents()) {
+            if (ClientTalentData.isNodeUnlocked(parentId)) return true;
         }
         
         return false;
