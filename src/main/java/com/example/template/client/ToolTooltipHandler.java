@@ -35,8 +35,8 @@ public class ToolTooltipHandler {
             lines.add(Component.m_237113_(" Lv." + level)
                     .m_130940_(ChatFormatting.YELLOW));
 
-            // Level 100 and above shows MAX instead of a progress bar.
-            if (level < 100) {
+            // MAX_LEVEL (100) and above shows MAX instead of a progress bar.
+            if (level < ToolLeveling.MAX_LEVEL) {
                 float progress = (float) xp / needed;
 
                 // Draw 10-char bar
